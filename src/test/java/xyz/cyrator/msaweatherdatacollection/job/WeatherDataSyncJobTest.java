@@ -23,9 +23,6 @@ import org.springframework.scheduling.TaskScheduler;
 import org.springframework.test.web.client.MockRestServiceServer;
 import org.springframework.web.client.RestTemplate;
 
-/**
- * The job against the real Redis on localhost:6379, with the remote hosts mocked on the RestTemplate.
- */
 @SpringBootTest(properties = "eureka.client.enabled=false")
 class WeatherDataSyncJobTest {
 
@@ -81,12 +78,11 @@ class WeatherDataSyncJobTest {
     void storesEachCitysWeatherUnderUriAndCityIdWithTtl() {
         run("first-");
         for (String id : IDS) {
-            assertEquals("first-" + id, redis.opsForValue().get(WEATHER + id));
-            assertEquals("first-" + id, redis.opsForValue().get(id));
-            long ttl = redis.getExpire(id);
-            assertTrue(ttl > 0 && ttl <= 1800, "ttl " + ttl);
-            ttl = redis.getExpire(WEATHER + id);
-            assertTrue(ttl > 0 && ttl <= 1800, "ttl " + ttl);
+            for (String key : List.of(id, WEATHER + id)) {
+                assertEquals("first-" + id, redis.opsForValue().get(key));
+                long ttl = redis.getExpire(key);
+                assertTrue(ttl > 0 && ttl <= 1800, "ttl " + ttl);
+            }
         }
         run("second-");
         for (String id : IDS) {
