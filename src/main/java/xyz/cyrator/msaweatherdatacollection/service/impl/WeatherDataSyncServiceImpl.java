@@ -58,7 +58,6 @@ public class WeatherDataSyncServiceImpl implements WeatherDataSyncService {
      */
     private void saveWeatherData(String uri) {
         ValueOperations<String, String> valueOperations = stringRedisTemplate.opsForValue();
-        String key = uri;
         // The body is fetched before any cache write, so a failed request stores null under both
         // keys.
         String strBody = this.getBody(restTemplate, uri);
@@ -66,9 +65,9 @@ public class WeatherDataSyncServiceImpl implements WeatherDataSyncService {
         // replacement.
         if (valueOperations.get(uri) != null) {
             logger.info("data exits in cache(redis),key is:[{}].data will be replaced",uri);
-            valueOperations.set(key, strBody, TIME_OUT, TimeUnit.SECONDS);
+            valueOperations.set(uri, strBody, TIME_OUT, TimeUnit.SECONDS);
         } else {
-            valueOperations.set(key, strBody, TIME_OUT, TimeUnit.SECONDS);
+            valueOperations.set(uri, strBody, TIME_OUT, TimeUnit.SECONDS);
         }
         // 取uri末尾9位作为城市编号,再存一份
         String weatherCode = uri.substring(uri.length() - 9);
