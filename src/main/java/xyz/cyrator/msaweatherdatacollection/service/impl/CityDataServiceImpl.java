@@ -59,9 +59,7 @@ public class CityDataServiceImpl implements CityDataService {
                 restTemplate.getForEntity(uri, String.class);
         // Only an exact 200 counts as success; any other status makes getCitiesInfo return null.
         if (responseEntity.getStatusCodeValue() == 200) {
-            String rs =  responseEntity.getBody();
-            List<City> cities = JSON.parseArray(rs, City.class);
-            return cities;
+            return JSON.parseArray(responseEntity.getBody(), City.class);
         }
         return null;
     }
